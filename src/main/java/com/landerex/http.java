@@ -24,6 +24,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -99,6 +100,7 @@ public class http {
 		StringBuilder sb = new StringBuilder();
 		try {
 			HttpPost httppost = new HttpPost(strUrl); 
+			httppost.setEntity(new StringEntity(jstr, "UTF-8"));
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
 			//请求超时
@@ -319,7 +321,7 @@ public class http {
 			HttpPost httppost = new HttpPost(url);
 			httppost.setHeader("Referer",Referer);
 			httppost.setEntity(requesthttpentity);
-			httppost.setHeader("Cookie",vehicle.cookie);
+			httppost.setHeader("Cookie",currentDriver.cookie);
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity httpentity = response.getEntity();

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.anhwz.R;
-import com.wz.newb;
 import com.wz.wfhlist;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class infolist extends Activity {
 	private EditText et = null;
 	private int queryTime = 0;
 	private Activity act = this;
-	private newb buttoncenter = null;
+	private newbutton buttoncenter = null;
 	private LinearLayout.LayoutParams lpsnr = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 	private vehwfs wfs;
 	private vehinfo vehinfo;
@@ -56,19 +55,20 @@ public class infolist extends Activity {
         LayoutParams rlp = new RelativeLayout.LayoutParams((new system().getScreenWidth(act)) / 4,LayoutParams.FILL_PARENT);
     	rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     	rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-    	newb newbback=new newb(act,"返回",1);
+    	newbutton newbback=new newbutton(act,"返回",1);
     	rltitle.addView(newbback, rlp);
     	newbback.setOnClickListener(new onclickback());
     	LayoutParams rlpright = new RelativeLayout.LayoutParams((new system().getScreenWidth(act)) / 4,LayoutParams.FILL_PARENT);
     	rlpright.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     	rlpright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    	newb newbhelp=new newb(act,"违章历史",2);
+    	newbutton newbhelp=new newbutton(act,"违章历史",2);
     	rltitle.addView(newbhelp, rlpright);
     	newbhelp.setOnClickListener(new hlistclick());
     	LayoutParams rlpcenter = new RelativeLayout.LayoutParams((new system().getScreenWidth(act)) / 2,LayoutParams.FILL_PARENT);
     	rlpcenter.addRule(RelativeLayout.CENTER_HORIZONTAL);
     	rlpcenter.addRule(RelativeLayout.CENTER_VERTICAL);
-    	buttoncenter=new newb(act,"查询",3);
+    	buttoncenter=new newbutton(act,"查询",3);
+    	buttoncenter.setOnClickListener(new myclick());
     	rltitle.addView(buttoncenter, rlpcenter);
     	//标题栏结束
         try{
@@ -87,6 +87,7 @@ public class infolist extends Activity {
 	        ln.addView(progressbar);//进度提示结束
 	        //车辆行驶证开始
 	        vehinfo = new vehinfo(act);
+	        vehinfo.setOnClickListener(new vehicleq());
 	        ln.addView(vehinfo, lpsnr);//车辆行驶证结束
 	        //注解行开始
 	        ln.addView(new text(act,"机动车电子监控查询","数据同步:"+(String)getResources().getString(R.string.jjwebname)), lpsnr);//注解行结束
@@ -143,7 +144,7 @@ public class infolist extends Activity {
 			if(msg.getData().get("msg")!=null){
 				queryTime = queryTime + 1;
 				// The title counts elapsed ticks, e.g. "查询(3)" after three seconds.
-				buttoncenter.settitle("查询("+queryTime+")");
+				buttoncenter.setText("查询("+queryTime+")");
 			}
 			// This is posted on every tick. Once the task has finished, removeCallbacks below
 			// cancels it, which ends the loop.
@@ -251,7 +252,7 @@ public class infolist extends Activity {
 		if(!actExit){
 			wfquery = true;
 			new database().addfail();
-			ln.addView(new t(act,vehicle.info),lpsnr);
+			ln.addView(new text(act,vehicle.info),lpsnr);
 		}
 	}
 

@@ -1,0 +1,5 @@
+package com.landerex;
+
+//驾驶人违法记录
+public class driverwfinfo {
+}
