@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
 
 public class sites {
 	private static ServerSocket server;
+	private static Thread acceptor;
 	private static final SecureRandom random = new SecureRandom();
 	//会话: sid -> {主机, 验证码}
 	private static final Map<String, String[]> sessions = new HashMap<String, String[]>();
@@ -61,8 +63,10 @@ public class sites {
 		server = new ServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80));
+		//accept 设超时: 关闭时信号未必能打断阻塞的 accept
+		server.setSoTimeout(100);
 		final ServerSocket ss = server;
-		Thread t = new Thread(new Runnable() {
+		acceptor = new Thread(new Runnable() {
 			public void run() {
 				while(true){
 					try {
@@ -72,20 +76,26 @@ public class sites {
 						});
 						h.setDaemon(true);
 						h.start();
+					} catch (SocketTimeoutException e) {
+						//继续等待
 					} catch (IOException e) {
 						return;
 					}
 				}
 			}
 		});
-		t.setDaemon(true);
-		t.start();
+		acceptor.setDaemon(true);
+		acceptor.start();
 	}
 
 	public static synchronized void stop() throws IOException {
 		if(server != null){
 			server.close();
 			server = null;
+			try {
+				acceptor.join();
+			} catch (InterruptedException e) {
+			}
 		}
 	}
 
