@@ -286,7 +286,9 @@ public class sites {
 		}else if(key.equals("www.ahjtxx.com/wap/CXFW/FrmjdcdjxxDetail.aspx")){
 			String[] v = find("V", 1, p.get("hphm"), 2, p.get("cllx"));
 			StringBuilder sb = new StringBuilder("<html>\n<body>\n");
-			if(v == null || !v[3].equals(p.get("djzs"))){
+			if("".equals(p.get("hphm"))){
+				sb.append("<div>Object reference not set to an instance of an object.</div>\n");
+			}else if(v == null || !v[3].equals(p.get("djzs"))){
 				sb.append("<div class=\"err\">登记证书或车辆识别代号输入错误</div>\n");
 			}else{
 				String[] ids = {"ZWPP", "CSYS", "SYXZ", "SYR", "ZSQH", "SYQ", "QZBF", "FPRQ", "DYBJ", "CLLY"};

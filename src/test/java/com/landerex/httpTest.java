@@ -94,6 +94,9 @@ public class httpTest {
 		v.中文品牌 = "";
 		new http().getvehicleinfo(v);
 		assertEquals("8 登记证书或车辆识别代号输入错误,请检验输入后重试! ", v.state + " " + v.info + v.中文品牌);
+		v = new vehicle();
+		new http().getvehicleinfo(v);
+		assertEquals("8 登记证书或车辆识别代号输入错误,请检验输入后重试! ", v.state + " " + v.info);
 
 		http h = new http();
 		StringBuilder sb = new StringBuilder("<h3>机动车基本信息</h3><table>");

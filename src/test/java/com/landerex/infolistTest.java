@@ -143,9 +143,11 @@ public class infolistTest {
 	@Test
 	public void backClosesAndDropsRunningQuery() throws Exception {
 		open("1", "A12345", "02", "E58231");
+		testkit.tick(0);
 		title(0).performClick();
 		assertTrue(act.isFinishing());
 		testkit.run(2);
+		assertEquals("查询(1)\n", testkit.texts(title(2)));
 		assertEquals(0, ((ViewGroup) row(4)).getChildCount());
 		assertEquals("", testkit.texts(row(2)));
 		assertEquals(0, new database().getWfs(1).size());
