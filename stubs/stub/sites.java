@@ -211,9 +211,12 @@ public class sites {
 				+ "</form>\n" + footer + "</body></html>\n";
 	}
 
-	private static String[] find(String kind, int k1, String v1, int k2, String v2) {
+	//第一条种类为 kind 且各列(列号, 值)都相符的数据
+	private static String[] find(String kind, Object... kv) {
 		for(String[] d : data){
-			if(d[0].equals(kind) && d[k1].equals(v1) && (k2 < 0 || d[k2].equals(v2))) return d;
+			boolean ok = d[0].equals(kind);
+			for(int i = 0; ok && i < kv.length; i += 2) ok = d[(Integer) kv[i]].equals(kv[i + 1]);
+			if(ok) return d;
 		}
 		return null;
 	}
@@ -250,8 +253,7 @@ public class sites {
 			if(post){
 				String f = "ctl00$CPHQueryForm$CarIllegalRecords1$";
 				StringBuilder sb = new StringBuilder("<html><body>\n<table id=\"SearchResult\" class=\"result\">\n");
-				String[] v = find("V", 1, p.get(f + "txtNumber"), 2, p.get(f + "ddlCategory"));
-				if(v != null && v[3].equals(p.get(f + "txtCode"))){
+				if(find("V", 1, p.get(f + "txtNumber"), 2, p.get(f + "ddlCategory"), 3, p.get(f + "txtCode")) != null){
 					int xh = 0;
 					for(String[] w : data){
 						if(w[0].equals("W") && w[1].equals(p.get(f + "txtNumber"))){
@@ -284,11 +286,11 @@ public class sites {
 				json(out, "200", null, d);
 			}
 		}else if(key.equals("www.ahjtxx.com/wap/CXFW/FrmjdcdjxxDetail.aspx")){
-			String[] v = find("V", 1, p.get("hphm"), 2, p.get("cllx"));
+			String[] v = find("V", 1, p.get("hphm"), 2, p.get("cllx"), 3, p.get("djzs"));
 			StringBuilder sb = new StringBuilder("<html>\n<body>\n");
 			if("".equals(p.get("hphm"))){
 				sb.append("<div>Object reference not set to an instance of an object.</div>\n");
-			}else if(v == null || !v[3].equals(p.get("djzs"))){
+			}else if(v == null){
 				sb.append("<div class=\"err\">登记证书或车辆识别代号输入错误</div>\n");
 			}else{
 				String[] ids = {"ZWPP", "CSYS", "SYXZ", "SYR", "ZSQH", "SYQ", "QZBF", "FPRQ", "DYBJ", "CLLY"};
@@ -307,7 +309,7 @@ public class sites {
 			}
 		}else if(key.equals("www.ahjtxx.com/query/LicenseScoreLookup.aspx") && post){
 			String jszh = p.get("ctl00$CPHQueryForm$txtLicenseNo");
-			String[] d = find("D", 1, jszh, -1, null);
+			String[] d = find("D", 1, jszh);
 			String msg = null;
 			if(session(cookie, host) == null || (d != null && d[6].equals("1"))){
 				msg = "<strong><font color=red>请求被中止</font></strong>";
