@@ -71,6 +71,11 @@ public class infolistTest {
 		assertEquals(View.GONE, row(1).getVisibility());
 		assertTrue(testkit.texts(row(2)).contains("号牌号码: 皖A12345\n号牌种类: 02\n发动机号: E58231\n违章记录: 3条"));
 		assertEquals(3, ((ViewGroup) row(4)).getChildCount());
+		//标题栏只占窗口顶部一小条，违章记录在它下面、窗口之内
+		int[] at = new int[2];
+		((ViewGroup) row(4)).getChildAt(0).getLocationInWindow(at);
+		int bar = act.findViewById(R.id.rlmaintitle).getHeight(), h = act.getWindow().getDecorView().getHeight();
+		assertTrue(bar + " " + at[1] + " " + h, bar > 0 && bar < h / 5 && at[1] >= bar && at[1] < h);
 		assertEquals("2026-03-02 08:14  合肥市长江西路与潜山路交口\n驾驶机动车违反道路交通信号灯通行的\n罚款:200元  记分:6\n合肥市公安局交通警察支队\n",
 				testkit.texts(((ViewGroup) row(4)).getChildAt(0)));
 		assertEquals(3, new database().getWfs(1).size());
