@@ -19,6 +19,7 @@ public class vehicleinfo extends Activity {
 		vehicle.hphm = it.getStringExtra("hphm");
 		vehicle.hpzl = it.getStringExtra("hpzl");
 		vehicle.engine = it.getStringExtra("engine");
+		vehicle.wfs = -1;//违章数未知，不显示
 		LinearLayout ln = new LinearLayout(act);
 		ln.setOrientation(LinearLayout.VERTICAL);
 		vehinfo = new vehinfo(act);

@@ -138,7 +138,7 @@ public class infolistTest {
 		vehicleinfo v = Robolectric.buildActivity(vehicleinfo.class, next).setup().get();
 		testkit.run(0);
 		String shown = testkit.texts(v.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("号牌号码: 皖A12345\n号牌种类: 02\n发动机号: E58231") && shown.contains("中文品牌: 大众") && shown.contains("车辆来源: 国产"));
+		assertTrue(shown, shown.contains("号牌号码: 皖A12345\n号牌种类: 02\n发动机号: E58231") && shown.contains("中文品牌: 大众") && shown.contains("车辆来源: 国产") && !shown.contains("违章记录"));
 
 		Robolectric.buildActivity(vehicleinfo.class, next.putExtra("engine", "E00000")).setup();
 		testkit.run(0);
