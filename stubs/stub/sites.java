@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +44,8 @@ public class sites {
 	private static final Map<String, List<String>> chats = new HashMap<String, List<String>>();
 	private static final List<String[]> data = new ArrayList<String[]>();
 	private static final Map<String, String[]> wfdm = new HashMap<String, String[]>();
+	//请求头 Accept-Encoding 含 gzip 时回答压缩，和真网站一样
+	private static final ThreadLocal<Boolean> gzip = new ThreadLocal<Boolean>();
 	//3x5 点阵数字
 	private static final String[] FONT = {"111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
 			"111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
@@ -160,6 +163,7 @@ public class sites {
 			int len = h.containsKey("content-length") ? Integer.parseInt(h.get("content-length")) : 0;
 			byte[] body = new byte[len];
 			for(int n = 0, r; n < len && (r = in.read(body, n, len - n)) > 0; n += r);
+			gzip.set(String.valueOf(h.get("accept-encoding")).contains("gzip"));
 			String host = h.containsKey("host") ? h.get("host").split(":")[0] : "";
 			String path = rl[1];
 			Map<String, String> p = new HashMap<String, String>();
@@ -182,8 +186,16 @@ public class sites {
 	}
 
 	private static void reply(OutputStream out, String status, String type, String sid, byte[] b) throws IOException {
-		String head = "HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\n" + (sid == null ? "" : "Set-Cookie: sid=" + sid + "; path=/\r\n")
-				+ "Content-Length: " + b.length + "\r\nConnection: close\r\n\r\n";
+		String head = "HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\n" + (sid == null ? "" : "Set-Cookie: sid=" + sid + "; path=/\r\n");
+		if(gzip.get()){
+			ByteArrayOutputStream z = new ByteArrayOutputStream();
+			GZIPOutputStream g = new GZIPOutputStream(z);
+			g.write(b);
+			g.close();
+			b = z.toByteArray();
+			head += "Content-Encoding: gzip\r\n";
+		}
+		head += "Content-Length: " + b.length + "\r\nConnection: close\r\n\r\n";
 		out.write(head.getBytes("ISO-8859-1"));
 		out.write(b);
 	}
@@ -232,12 +244,13 @@ public class sites {
 			sess[1] = code;
 		}
 		BufferedImage img = new BufferedImage(72, 30, BufferedImage.TYPE_INT_RGB);
-		for(int x = 0; x < 72; x++) for(int y = 0; y < 30; y++) img.setRGB(x, y, 0xffffff);
+		//浅色杂点底、深色杂点字，和真验证码一样(图片因此大于 4 KB)
+		for(int x = 0; x < 72; x++) for(int y = 0; y < 30; y++) img.setRGB(x, y, 0x808080 | random.nextInt(0x1000000));
 		for(int i = 0; i < 4; i++){
 			String f = FONT[code.charAt(i) - '0'];
 			for(int b = 0; b < 15; b++){
 				if(f.charAt(b) == '1'){
-					for(int dx = 0; dx < 4; dx++) for(int dy = 0; dy < 4; dy++) img.setRGB(6 + i * 16 + b % 3 * 4 + dx, 5 + b / 3 * 4 + dy, 0x1a237e);
+					for(int dx = 0; dx < 4; dx++) for(int dy = 0; dy < 4; dy++) img.setRGB(6 + i * 16 + b % 3 * 4 + dx, 5 + b / 3 * 4 + dy, random.nextInt(0x1000000) & 0x3f3f3f);
 				}
 			}
 		}
@@ -298,7 +311,7 @@ public class sites {
 					sb.append("<span id=\"ctl00_lbl" + ids[i] + "\">" + v[4 + i] + "</span>\n");
 				}
 			}
-			page(out, "gbk", null, sb.append("</body>\n</html>\n").toString());
+			page(out, "utf-8", null, sb.append("</body>\n</html>\n").toString());
 		}else if(key.equals("www.ahjtxx.com/ahnews/QueryDefault.aspx")){
 			if(post){
 				String[] d = find("D", 1, p.get("dri1$jszh"), 2, p.get("dri1$dabh"));
@@ -307,11 +320,14 @@ public class sites {
 			}else{
 				page(out, "gbk", newSession(host), form("<div class=\"footerline\">安徽交通信息网</div>\n"));
 			}
-		}else if(key.equals("www.ahjtxx.com/query/LicenseScoreLookup.aspx") && post){
+		}else if(key.equals("www.ahjtxx.com/query/LicenseScoreLookup.aspx") && !post){
+			//会话属于这一页: 别的页面的会话提交过来被拒绝
+			page(out, "utf-8", newSession(key), form("<div class=\"footerline\">安徽交通信息网</div>\n"));
+		}else if(key.equals("www.ahjtxx.com/query/LicenseScoreLookup.aspx")){
 			String jszh = p.get("ctl00$CPHQueryForm$txtLicenseNo");
 			String[] d = find("D", 1, jszh);
 			String msg = null;
-			if(session(cookie, host) == null || (d != null && d[6].equals("1"))){
+			if(session(cookie, key) == null || (d != null && d[6].equals("1"))){
 				msg = "<strong><font color=red>请求被中止</font></strong>";
 			}else if(d == null){
 				msg = "没有符合条件的数据,查询结果为空";

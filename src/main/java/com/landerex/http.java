@@ -184,7 +184,7 @@ public class http {
 	        sb.append("User-Agent: Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.27 (KHTML, like Gecko) Chrome/26.0.1386.0 Safari/537.27\r\n");
 	        sb.append("Content-Type: application/x-www-form-urlencoded\r\n");
 	        sb.append("Referer: http://www.ahjtxx.com/ahnews/QueryDefault.aspx?pid=1&id=4&title=%u9a7e%u9a76%u4eba%u6263%u5206%u67e5%u8be2\r\n");
-	        sb.append("Accept-Encoding: gzip,deflate,sdch\r\n");
+	        sb.append("Accept-Encoding: sdch\r\n");
 	        sb.append("Accept-Language: zh-CN,zh;q=0.8\r\n");
 	        sb.append("Accept-Charset: GBK,utf-8;q=0.7,*;q=0.3\r\n");
 	        // The blank line ends the headers; the form body follows directly.
@@ -208,6 +208,7 @@ public class http {
 				if(tmp_index > -1){
 					String dmstr = new str().getStr(tmp, "目前累计记分", "分");
 					currentDriver.ljjf = dmstr;
+					s.close();
 					break;
 				}
 				// Reaching the end of the body without a score line leaves ljjf unchanged.
@@ -286,7 +287,7 @@ public class http {
 		currentDriver = driver;
 		// Must run before the pairs are built, since pair3 and pair11 read VIEWSTATE and
 		// EVENTVALIDATION from vehicle when constructed.
-		getdriverref();
+		getdriverref20140728();
 		StringBuilder sb = new StringBuilder();
 		String Referer = "http://www.ahjtxx.com/query/LicenseScoreLookup.aspx";
 
@@ -465,6 +466,7 @@ public class http {
 					break;
 				}
 			}
+			s.close();
 		}
 		catch (UnknownHostException uke) {
 			uke.printStackTrace();
@@ -511,24 +513,25 @@ public class http {
             sb.append("User-Agent: Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.27 (KHTML, like Gecko) Chrome/26.0.1386.0 Safari/537.27\r\n");
             sb.append("Content-Type: application/x-www-form-urlencoded\r\n");
             sb.append("Referer: http://www.ahjtxx.com/wap/CXFW/Frmjdcdjxx.aspx\r\n");
-            sb.append("Accept-Encoding: gzip,deflate,sdch\r\n");
+            sb.append("Accept-Encoding: sdch\r\n");
             sb.append("Accept-Language: zh-CN,zh;q=0.8\r\n");
             sb.append("Accept-Charset: GBK,utf-8;q=0.7,*;q=0.3\r\n");
             sb.append("Cookie: " + veh.cookie + "\r\n\r\n");
             output.println(sb.toString());
             boolean is_charset = false;
-			BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(),"GBK"));
+			// Bytes are read one to one as ISO-8859-1 and each line is then decoded, so nothing the
+			// reader has already buffered is lost when the charset changes.
+			BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(),"ISO-8859-1"));
 			StringBuilder sb1= new StringBuilder();
 			while (true) {
 				String line = reader.readLine();
 				if (line == null) {
 					break;
 				}
+				line = new String(line.getBytes("ISO-8859-1"), is_charset ? "UTF-8" : "GBK");
 				sb1.append(line);
-	    		// Once a UTF-8 content type is seen, later lines are decoded as UTF-8; is_charset
-	    		// keeps the reader from being rebuilt a second time.
+	    		// Once a UTF-8 content type is seen, later lines are decoded as UTF-8.
 	    		if(line.indexOf("Content-Type: text/html; charset=utf-8") > -1 && is_charset == false){
-	    			reader = new BufferedReader(new InputStreamReader(s.getInputStream(),"UTF-8"));
 	    			is_charset = true;
 	    		} 
 	    		
@@ -562,6 +565,7 @@ public class http {
 				}
 	    		new system().p(line);
 			}
+			s.close();
 			vehicleinforead(sb1.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -964,11 +968,11 @@ public class http {
 		Pattern p = Pattern.compile("<td[^>]+.>");
 		resultTable = p.matcher(resultTable).replaceAll("<td>").trim();
 		List<String> tds = new str().getArrayStr(resultTable, "<td>", "</td>");
-		// Indexes up to 19 are read, so at least 20 cells are required; 号牌种类 and 车辆类型 both take
-		// cell 9.
+		// Indexes up to 19 are read, so at least 20 cells are required; each value follows its
+		// label cell.
 		if(tds.size()>19){
 			vehicle.机动车所有人 = (String)tds.get(19);
-			vehicle.号牌种类 = (String)tds.get(9);
+			vehicle.号牌种类 = (String)tds.get(1);
 			vehicle.号牌号码 = (String)tds.get(3);
 			vehicle.中文品牌 = (String)tds.get(5);
 			vehicle.车辆型号 = (String)tds.get(7);
@@ -1033,7 +1037,8 @@ public class http {
 	
 	/**
 	 * Rows are read as a sequence: a six-cell row sets number, time and place, a "违法行为" row sets
-	 * the behaviour, and a "采集机关" row emits a record from the values held at that point.
+	 * the behaviour with its fine and points, and a "采集机关" row emits a record from the values
+	 * held at that point.
 	 * Reordering the checks below changes which values are combined.
 	 */
 	public void wfdo(String userStr){
@@ -1049,6 +1054,9 @@ public class http {
 			//违法行为
 			if(tds.size() == 2 && tds.get(0).equals("违法行为")){
 				xw = tds.get(1);
+				wfdm wd = new database().getdm(xw);
+				fk = wd.fk;
+				jf = wd.jf;
 			}
 			//采集机关
 			if(tds.size() == 2 && tds.get(0).equals("采集机关")){
@@ -1072,11 +1080,6 @@ public class http {
 				xh = tds.get(1);
 				sj = tds.get(3);
 				dd = tds.get(5);
-				// fk and jf are looked up with whatever xw holds when this row is reached, that
-				// is, from a "违法行为" row seen earlier.
-				wfdm wd = new database().getdm(xw);
-				fk = wd.fk;
-				jf = wd.jf;					
 			}
 		}		
 	}

@@ -20,6 +20,7 @@ public class newbutton extends LinearLayout {
 	Context thisContext = null;
 	LinearLayout lnme = this;
 	private TextView tvadd;
+	private int bg = R.drawable.buttonbg;//松开后恢复的背景
 
 	public newbutton(Context context, String buttontext) {
 		super(context);
@@ -96,6 +97,7 @@ public class newbutton extends LinearLayout {
 
 		lnme.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.hphmbg));
+		bg = R.drawable.hphmbg;
 
 		// 按钮文字
 		tvadd = new TextView(context);
@@ -197,8 +199,9 @@ public class newbutton extends LinearLayout {
 	}
 
 	/**
-	 * Switches to the pressed background on down and restores buttonbg on up or cancel. Returning
-	 * false lets the view's own touch handling run, so click listeners still fire.
+	 * Switches to the pressed background on down and restores the button's own background on up
+	 * or cancel. Returning false lets the view's own touch handling run, so click listeners still
+	 * fire.
 	 */
 	class myfocus implements View.OnTouchListener {
 
@@ -212,12 +215,10 @@ public class newbutton extends LinearLayout {
 						R.drawable.buttonoverbg));
 				break;
 			case MotionEvent.ACTION_UP:
-				lnme.setBackgroundDrawable(getResources().getDrawable(
-						R.drawable.buttonbg));
+				lnme.setBackgroundDrawable(getResources().getDrawable(bg));
 				break;
 			case MotionEvent.ACTION_CANCEL:
-				lnme.setBackgroundDrawable(getResources().getDrawable(
-						R.drawable.buttonbg));
+				lnme.setBackgroundDrawable(getResources().getDrawable(bg));
 				break;
 			}
 			return false;

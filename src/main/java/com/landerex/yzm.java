@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -124,9 +125,11 @@ public class yzm extends LinearLayout{
                 cookieStr += cookies.get(i).getName().toString() + "=" + cookies.get(i).getValue() + ";";
             }
             new system().p("cookie:" + cookieStr);
+            httpclient.getConnectionManager().shutdown();
             return cookieStr;
         } catch (Exception e) {
             e.printStackTrace();
+            cookieStr = "";
         }
         return "";
 	}
@@ -153,8 +156,7 @@ public class yzm extends LinearLayout{
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity httpentity = response.getEntity();
             InputStream is = httpentity.getContent();
-            // The buffer holds 39936 bytes. A larger response overruns it inside arraycopy, ends
-            // in the catch and yields null.
+            // The buffer starts at 39936 bytes and doubles whenever a larger response needs it.
             int siz = 1024 * 39;
             byte[] imgData = new byte[siz];
 
@@ -162,9 +164,13 @@ public class yzm extends LinearLayout{
             int readLen = 0;
             int destPos = 0;
             while ((readLen = is.read(buffer))>0) {
+                if (destPos + readLen > imgData.length) {
+                    imgData = Arrays.copyOf(imgData, imgData.length * 2);
+                }
                 System.arraycopy(buffer, 0, imgData, destPos, readLen);
                 destPos += readLen;
             }
+            httpclient.getConnectionManager().shutdown();
             Bitmap    bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
             return bitmap;
         } catch (Exception e) {
@@ -232,8 +238,8 @@ public class yzm extends LinearLayout{
 		return y;
     }
 	/**
-	 * Null until getcookie() has reached its loop once. If a later fetch fails before that point,
-	 * it still holds the earlier session's cookies.
+	 * Null until getcookie() first runs; "" after a failed fetch, like the cookie the captcha was
+	 * then fetched with.
 	 */
 	public String getCookie(){
 		return cookieStr;

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -103,7 +104,7 @@ public class yzm2 extends LinearLayout{
 
 	/**
 	 * Requests the inquiry page only for its cookies and joins them as "name=value;" pairs, for
-	 * example "a=1;b=2;". On any exception it returns "" and leaves cookieStr unchanged.
+	 * example "a=1;b=2;". On any exception it returns "" and cookieStr is "" too.
 	 */
 	public String getcookie() {
         try {
@@ -124,9 +125,11 @@ public class yzm2 extends LinearLayout{
             for (int i = 0; i < cookies.size(); i++) {
                 cookieStr += cookies.get(i).getName().toString() + "=" + cookies.get(i).getValue() + ";";
             }
+            httpclient.getConnectionManager().shutdown();
             return cookieStr;
         } catch (Exception e) {
             e.printStackTrace();
+            cookieStr = "";
         }
         return "";
 	}
@@ -158,8 +161,7 @@ public class yzm2 extends LinearLayout{
                 cookieStr1 += cookies.get(i).getName().toString() + "=" + cookies.get(i).getValue() + ";";
             }
             new system().p("获取到的COOKIE:" + cookieStr1);
-            // The buffer holds 4048 bytes. A bigger image overruns it in arraycopy, falls into the
-            // catch, and leaves bitmap null.
+            // The buffer starts at 4048 bytes and doubles whenever a bigger image needs it.
             int siz = 4048;
             if(siz!=-1) {
                 byte[] imgData = new byte[siz];
@@ -168,9 +170,13 @@ public class yzm2 extends LinearLayout{
                 int readLen = 0;
                 int destPos = 0;
                 while ((readLen = is.read(buffer))>0) {
+                    if (destPos + readLen > imgData.length) {
+                        imgData = Arrays.copyOf(imgData, imgData.length * 2);
+                    }
                     System.arraycopy(buffer, 0, imgData, destPos, readLen);
                     destPos += readLen;
                 }
+                httpclient.getConnectionManager().shutdown();
                 bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
                 return bitmap;
             }
@@ -240,7 +246,7 @@ public class yzm2 extends LinearLayout{
 		return y;
 	}
 	/**
-	 * Null until getcookie() first reaches its loop.
+	 * Null until getcookie() first runs; "" after a failed fetch.
 	 */
 	public String getCookie(){
 		return cookieStr;

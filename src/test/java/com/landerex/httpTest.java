@@ -105,7 +105,7 @@ public class httpTest {
 		}
 		h.getinfo(sb + "</table>");
 		v = h.getvehicle();
-		assertEquals("v19 v9 v3 v5 v7 v9 v11 v13 v15 v17", v.机动车所有人 + " " + v.号牌种类 + " " + v.号牌号码 + " " + v.中文品牌 + " " + v.车辆型号
+		assertEquals("v19 v1 v3 v5 v7 v9 v11 v13 v15 v17", v.机动车所有人 + " " + v.号牌种类 + " " + v.号牌号码 + " " + v.中文品牌 + " " + v.车辆型号
 				+ " " + v.车辆类型 + " " + v.车身颜色 + " " + v.检验有效期止 + " " + v.强制报废期止 + " " + v.机动车状态);
 		h = new http();
 		h.getinfo("<table></table>");

@@ -176,7 +176,7 @@ public class infolistTest {
 	}
 
 	@Test
-	public void wfdoTakesFineAndPointsFromBehaviourRowBefore() {
+	public void wfdoTakesFineAndPointsFromEachRecordsBehaviour() {
 		http h = new http();
 		h.wfdo("<table id=\"SearchResult\"><tr><td>违法行为</td><td>驾驶机动车不按规定使用安全带的</td></tr>"
 				+ "<tr><td>序号</td><td>1</td><td>违法时间</td><td>t1</td><td>违法地点</td><td>d1</td></tr><tr><td>采集机关</td><td>g1</td></tr>"
@@ -186,6 +186,11 @@ public class infolistTest {
 		assertEquals(2, l.size());
 		assertEquals("50 1 t1 驾驶机动车不按规定使用安全带的", l.get(0).fk + " " + l.get(0).jf + " " + l.get(0).sj + " " + l.get(0).xw);
 		assertEquals("200 3 d2 g2", l.get(1).fk + " " + l.get(1).jf + " " + l.get(1).dd + " " + l.get(1).jg);
+		//序号行在违法行为行之前
+		h = new http();
+		h.wfdo("<table id=\"SearchResult\"><tr><td>序号</td><td>1</td><td>违法时间</td><td>t1</td><td>违法地点</td><td>d1</td></tr>"
+				+ "<tr><td>违法行为</td><td>机动车违反禁止标线指示的</td></tr><tr><td>采集机关</td><td>g1</td></tr></table>");
+		assertEquals("200 3 t1 g1", h.getbswfs().get(0).fk + " " + h.getbswfs().get(0).jf + " " + h.getbswfs().get(0).sj + " " + h.getbswfs().get(0).jg);
 	}
 
 	@Test
