@@ -46,7 +46,7 @@ public class http {
 	 * Replaced by the vehicle passed to getweifa_troning, getvehicleinfo and getwfinfo; error
 	 * paths in other methods also write to this object.
 	 */
-	private com.landerex.vehicle vehicle = new vehicle();
+	private vehicle vehicle = new vehicle();
 	public String updateDataTime = "";
 	private driver currentDriver = new driver();
 	List<wfinfo> wdwfs = new ArrayList<wfinfo>();
@@ -141,7 +141,7 @@ public class http {
 		    List<Cookie> cookies = mCookieStore.getCookies();
 		    String cky = "";
 		    for(int i=0;i<cookies.size();i++){
-		    	cky=cookies.get(i).getName().toString()+"=" + cookies.get(i).getValue() + "; " + cky;
+		    	cky=cookies.get(i).getName()+"=" + cookies.get(i).getValue() + "; " + cky;
 		    }
 			
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputstream,"utf-8"));
@@ -628,8 +628,8 @@ public class http {
 		        Log.d("test1",mCookieStore.getCookies().toString());
 		        String cky = "";
 		        for(int i=0;i<cookies.size();i++){
-		        	String c = " " + cookies.get(i).getName().toString();
-		        	cky=cky + cookies.get(i).getName().toString()+"=" + cookies.get(i).getValue() +";";
+		        	String c = " " + cookies.get(i).getName();
+		        	cky=cky + cookies.get(i).getName()+"=" + cookies.get(i).getValue() +";";
 		        }
 		        veh.cookie = cky;
 		new system().p("获取COOKIE:" + veh.cookie);
@@ -667,8 +667,8 @@ public class http {
 		        Log.d("test1",mCookieStore.getCookies().toString());
 		        cky = "";
 		        for(int i=0;i<cookies.size();i++){
-		        	String c = " " + cookies.get(i).getName().toString();
-		        	cky=cky + cookies.get(i).getName().toString()+"=" + cookies.get(i).getValue() +";";
+		        	String c = " " + cookies.get(i).getName();
+		        	cky=cky + cookies.get(i).getName()+"=" + cookies.get(i).getValue() +";";
 		        }
 		new system().p("获取COOKIE:" + cky);
 		    	return cky;
@@ -728,7 +728,7 @@ public class http {
 	        Log.d("test1",mCookieStore.getCookies().toString());
 	        String cky = "";
 	        for(int i=0;i<cookies.size();i++){
-	        	cky=cky + cookies.get(i).getName().toString()+"=" + cookies.get(i).getValue() +";";
+	        	cky=cky + cookies.get(i).getName()+"=" + cookies.get(i).getValue() +";";
 	        }
 	        currentDriver.cookie = cky;
 			
@@ -779,7 +779,7 @@ public class http {
 	        Log.d("test1",mCookieStore.getCookies().toString());
 	        String cky = "";
 	        for(int i=0;i<cookies.size();i++){
-	        	cky=cky + cookies.get(i).getName().toString()+"=" + cookies.get(i).getValue() +";";
+	        	cky=cky + cookies.get(i).getName()+"=" + cookies.get(i).getValue() +";";
 	        }
 	        currentDriver.cookie = cky;
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputstream,"UTF-8"));//将输入流转为字符流
@@ -817,7 +817,7 @@ public class http {
 		        List<Cookie> cookies = mCookieStore.getCookies();
 		        String cky = "";
 		        for(int i=0;i<cookies.size();i++){
-		        	cky=cky + cookies.get(i).getName().toString()+"=" + cookies.get(i).getValue() +";";
+		        	cky=cky + cookies.get(i).getName()+"=" + cookies.get(i).getValue() +";";
 		        }
 		new system().p("cookie:" + cky);
 				return cky;
@@ -971,16 +971,16 @@ public class http {
 		// Indexes up to 19 are read, so at least 20 cells are required; each value follows its
 		// label cell.
 		if(tds.size()>19){
-			vehicle.机动车所有人 = (String)tds.get(19);
-			vehicle.号牌种类 = (String)tds.get(1);
-			vehicle.号牌号码 = (String)tds.get(3);
-			vehicle.中文品牌 = (String)tds.get(5);
-			vehicle.车辆型号 = (String)tds.get(7);
-			vehicle.车辆类型 = (String)tds.get(9);
-			vehicle.车身颜色 = (String)tds.get(11);
-			vehicle.检验有效期止 = (String)tds.get(13);
-			vehicle.强制报废期止 = (String)tds.get(15);
-			vehicle.机动车状态 = (String)tds.get(17);
+			vehicle.机动车所有人 = tds.get(19);
+			vehicle.号牌种类 = tds.get(1);
+			vehicle.号牌号码 = tds.get(3);
+			vehicle.中文品牌 = tds.get(5);
+			vehicle.车辆型号 = tds.get(7);
+			vehicle.车辆类型 = tds.get(9);
+			vehicle.车身颜色 = tds.get(11);
+			vehicle.检验有效期止 = tds.get(13);
+			vehicle.强制报废期止 = tds.get(15);
+			vehicle.机动车状态 = tds.get(17);
 		}
 	}
 
@@ -1006,13 +1006,13 @@ public class http {
 			wfinfo wf = new wfinfo();
 			// Despite its name, hpzl holds the plate number.
 			String hpzl = vehicle.号牌号码+"<#>";
-			String xh = (String)tds.get(1)+"<#>";
-			String sj = (String)tds.get(2)+"<#>";
-			String dd = (String)tds.get(3)+"<#>";
-			String xw = (String)tds.get(4)+"<#>";
-			String jg = (String)tds.get(5)+"<#>";
-			Log.d("test1", "违法信息:" + (String)tds.get(4));
-			wfdm dm = new database().getdm((String)tds.get(4));
+			String xh = tds.get(1)+"<#>";
+			String sj = tds.get(2)+"<#>";
+			String dd = tds.get(3)+"<#>";
+			String xw = tds.get(4)+"<#>";
+			String jg = tds.get(5)+"<#>";
+			Log.d("test1", "违法信息:" + tds.get(4));
+			wfdm dm = new database().getdm(tds.get(4));
 			String fk = dm.fk+"<#>";
 			String jf = dm.jf+"<#>";
 			
@@ -1031,7 +1031,7 @@ public class http {
 		return bswfs;
 	}
 	
-	public com.landerex.vehicle getvehicle() {
+	public vehicle getvehicle() {
 		return vehicle;
 	}
 	

@@ -90,7 +90,7 @@ public class infolist extends Activity {
 	        vehinfo.setOnClickListener(new vehicleq());
 	        ln.addView(vehinfo, lpsnr);//车辆行驶证结束
 	        //注解行开始
-	        ln.addView(new text(act,"机动车电子监控查询","数据同步:"+(String)getResources().getString(R.string.jjwebname)), lpsnr);//注解行结束
+	        ln.addView(new text(act,"机动车电子监控查询","数据同步:"+getResources().getString(R.string.jjwebname)), lpsnr);//注解行结束
 	        //查询结果开始
 	        wfs = new vehwfs(act,vehicle.id);
 	        ln.addView(wfs, lpsnr);//查询结果结束
@@ -99,7 +99,7 @@ public class infolist extends Activity {
 	        btgz.setOnClickListener(new onclickgz());
 	        ln.addView(btgz, lpsnr);//服务区结束
 	        //守法公告
-	        ln.addView(new text(act,(String)getResources().getString(R.string.queryinfo)),lpsnr);//守法公告结束
+	        ln.addView(new text(act,getResources().getString(R.string.queryinfo)),lpsnr);//守法公告结束
 	        
 	    	chaxun();
         }catch(Exception e){

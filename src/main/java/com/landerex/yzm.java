@@ -122,7 +122,7 @@ public class yzm extends LinearLayout{
             List<Cookie> cookies = mCookieStore.getCookies();
             cookieStr="";
             for (int i = 0; i < cookies.size(); i++) {
-                cookieStr += cookies.get(i).getName().toString() + "=" + cookies.get(i).getValue() + ";";
+                cookieStr += cookies.get(i).getName() + "=" + cookies.get(i).getValue() + ";";
             }
             new system().p("cookie:" + cookieStr);
             httpclient.getConnectionManager().shutdown();

@@ -123,7 +123,7 @@ public class yzm2 extends LinearLayout{
             Log.d("test1", mCookieStore.getCookies().toString());
             cookieStr="";
             for (int i = 0; i < cookies.size(); i++) {
-                cookieStr += cookies.get(i).getName().toString() + "=" + cookies.get(i).getValue() + ";";
+                cookieStr += cookies.get(i).getName() + "=" + cookies.get(i).getValue() + ";";
             }
             httpclient.getConnectionManager().shutdown();
             return cookieStr;
@@ -158,7 +158,7 @@ public class yzm2 extends LinearLayout{
             // logged, and getCookie keeps returning those from getcookie().
             String cookieStr1="";
             for (int i = 0; i < cookies.size(); i++) {
-                cookieStr1 += cookies.get(i).getName().toString() + "=" + cookies.get(i).getValue() + ";";
+                cookieStr1 += cookies.get(i).getName() + "=" + cookies.get(i).getValue() + ";";
             }
             new system().p("获取到的COOKIE:" + cookieStr1);
             // The buffer starts at 4048 bytes and doubles whenever a bigger image needs it.
