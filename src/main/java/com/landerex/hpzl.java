@@ -84,10 +84,7 @@ public class hpzl extends LinearLayout {
 	    }
 	 
 	   public String getValue(){
-		   String tmpvalue = spinner.getSelectedItem().toString();
-		   // A selected label with no map entry makes get return null, and toString then throws.
-		   String returnvalue = map.get(tmpvalue).toString();
-		   return returnvalue;
+		   return map.get(spinner.getSelectedItem().toString());
 	   }
 	   
 	   public void setValue(String value){

@@ -63,7 +63,6 @@ public class http {
 	 * the caller must pass an already encoded query string.
 	 */
 	public String getdm(String ref){
-		StringBuilder sb = new StringBuilder();
 		String strUrl = "http://m.app-backend.example/android/qwfdm.asp?" + ref;
 		String result = "";
 		try {
@@ -190,8 +189,7 @@ public class http {
 	        // The blank line ends the headers; the form body follows directly.
 	        sb.append("Cookie: " + driver.cookie + "\r\n\r\n");
 	        sb.append(data);
-	        system sys = new system();
-			sys.p(sb.toString());
+			new system().p(sb.toString());
 	        output.println(sb.toString());
 	        
 			BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(),"GBk"));
@@ -201,13 +199,10 @@ public class http {
 				if(tmp==null){
 					break;
 				}
-				sys = new system();
-	    		sys.p(tmp);
+	    		new system().p(tmp);
 	    		//当前累计记分
-				int tmp_index = tmp.indexOf("目前累计记分");
-				if(tmp_index > -1){
-					String dmstr = new str().getStr(tmp, "目前累计记分", "分");
-					currentDriver.ljjf = dmstr;
+				if(tmp.indexOf("目前累计记分") > -1){
+					currentDriver.ljjf = new str().getStr(tmp, "目前累计记分", "分");
 					s.close();
 					break;
 				}
@@ -289,8 +284,6 @@ public class http {
 		// EVENTVALIDATION from vehicle when constructed.
 		getdriverref20140728();
 		StringBuilder sb = new StringBuilder();
-		String Referer = "http://www.ahjtxx.com/query/LicenseScoreLookup.aspx";
-
 		String url = "http://www.ahjtxx.com/query/LicenseScoreLookup.aspx";
 		BasicNameValuePair pair1 = new BasicNameValuePair("__EVENTTARGET","");
 		BasicNameValuePair pair2 = new BasicNameValuePair("__EVENTARGUMENT","");
@@ -320,7 +313,7 @@ public class http {
 		try {
 			HttpEntity requesthttpentity = new UrlEncodedFormEntity(Pairs, "UTF-8");
 			HttpPost httppost = new HttpPost(url);
-			httppost.setHeader("Referer",Referer);
+			httppost.setHeader("Referer",url);
 			httppost.setEntity(requesthttpentity);
 			httppost.setHeader("Cookie",currentDriver.cookie);
 			HttpClient httpclient = new DefaultHttpClient();
@@ -438,8 +431,7 @@ public class http {
 			
 			output.println(sb.toString());
 
-			String Coding = "GBK";
-			BufferedReader input = new BufferedReader(new InputStreamReader(s.getInputStream(), Coding));
+			BufferedReader input = new BufferedReader(new InputStreamReader(s.getInputStream(), "GBK"));
 			while (true) {
 				String line = input.readLine();
 				if (line == null) {
@@ -486,15 +478,9 @@ public class http {
 		vehicle = veh;
 		StringBuilder sb = new StringBuilder();
 		String ref = "hphm=[HPHM]&cllx=[HPZL]&djzs=[ENGINE]&strChlName=%e6%9c%ba%e5%8a%a8%e8%bd%a6%e7%99%bb%e8%ae%b0%e4%bf%a1%e6%81%af";
-		String sf = "";
-		try {
-			// The encoded sf is prefixed to the encoded plate number; sf "X" and hphm "A 1" give
-			// "XA+1".
-			sf = URLEncoder.encode(veh.sf.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
-			  e1.printStackTrace();
-		}
-		ref = ref.replace("[HPHM]", sf + formEncode(veh.hphm));
+		// The encoded sf is prefixed to the encoded plate number; sf "X" and hphm "A 1" give
+		// "XA+1".
+		ref = ref.replace("[HPHM]", formEncode(veh.sf) + formEncode(veh.hphm));
 		ref = ref.replace("[YZM]", veh.yzm);
 		ref = ref.replace("[ENGINE]", formEncode(veh.engine));
 		ref = ref.replace("[HPZL]", formEncode(veh.hpzl));
@@ -628,7 +614,6 @@ public class http {
 		        Log.d("test1",mCookieStore.getCookies().toString());
 		        String cky = "";
 		        for(int i=0;i<cookies.size();i++){
-		        	String c = " " + cookies.get(i).getName();
 		        	cky=cky + cookies.get(i).getName()+"=" + cookies.get(i).getValue() +";";
 		        }
 		        veh.cookie = cky;
@@ -667,7 +652,6 @@ public class http {
 		        Log.d("test1",mCookieStore.getCookies().toString());
 		        cky = "";
 		        for(int i=0;i<cookies.size();i++){
-		        	String c = " " + cookies.get(i).getName();
 		        	cky=cky + cookies.get(i).getName()+"=" + cookies.get(i).getValue() +";";
 		        }
 		new system().p("获取COOKIE:" + cky);

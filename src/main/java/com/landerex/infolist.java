@@ -76,7 +76,6 @@ public class infolist extends Activity {
 	        getvehicle();
 	        
 	        lpsnr.setMargins(4, 1, 4, 1);
-	    	LinearLayout.LayoutParams lpl1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 	  
 	        ln = (LinearLayout) findViewById(R.id.ln);
 	        

@@ -157,8 +157,7 @@ public class yzm extends LinearLayout{
             HttpEntity httpentity = response.getEntity();
             InputStream is = httpentity.getContent();
             // The buffer starts at 39936 bytes and doubles whenever a larger response needs it.
-            int siz = 1024 * 39;
-            byte[] imgData = new byte[siz];
+            byte[] imgData = new byte[1024 * 39];
 
             byte[] buffer = new byte[1024];
             int readLen = 0;
@@ -171,8 +170,7 @@ public class yzm extends LinearLayout{
                 destPos += readLen;
             }
             httpclient.getConnectionManager().shutdown();
-            Bitmap    bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,8 +232,7 @@ public class yzm extends LinearLayout{
 	 * 获取输入的验证码，并且转成大写
 	 */
 	public String getYZM(){
-		String y=captchaInput.getText().toString().toUpperCase();
-		return y;
+		return captchaInput.getText().toString().toUpperCase();
     }
 	/**
 	 * Null until getcookie() first runs; "" after a failed fetch, like the cookie the captcha was
@@ -255,5 +252,4 @@ public class yzm extends LinearLayout{
 	}
 
     private String cookieStr;
-    private String cookieStr1;
 }

@@ -138,7 +138,6 @@ public class yzm2 extends LinearLayout{
     private Bitmap loadRmoteImage() {
         // The timestamp makes each request a distinct URL, so no cached captcha is reused.
         String imgUrl = "http://service.122.cn/captcha?nocache="+ System.currentTimeMillis();
-        Bitmap bitmap = null;
         try {
             HttpGet httppost = new HttpGet(imgUrl);
             httppost.setHeader("Referer", "http://service.122.cn/aqzx/xcw/inquiry/js");
@@ -154,37 +153,33 @@ public class yzm2 extends LinearLayout{
 
             List<Cookie> cookies = mCookieStore.getCookies();
             Log.d("test1", mCookieStore.getCookies().toString());
-            // This local variable hides the field of the same name. The cookies read here are only
-            // logged, and getCookie keeps returning those from getcookie().
+            // The cookies read here are only logged; getCookie keeps returning those from
+            // getcookie().
             String cookieStr1="";
             for (int i = 0; i < cookies.size(); i++) {
                 cookieStr1 += cookies.get(i).getName() + "=" + cookies.get(i).getValue() + ";";
             }
             new system().p("获取到的COOKIE:" + cookieStr1);
             // The buffer starts at 4048 bytes and doubles whenever a bigger image needs it.
-            int siz = 4048;
-            if(siz!=-1) {
-                byte[] imgData = new byte[siz];
+            byte[] imgData = new byte[4048];
 
-                byte[] buffer = new byte[1024];
-                int readLen = 0;
-                int destPos = 0;
-                while ((readLen = is.read(buffer))>0) {
-                    if (destPos + readLen > imgData.length) {
-                        imgData = Arrays.copyOf(imgData, imgData.length * 2);
-                    }
-                    System.arraycopy(buffer, 0, imgData, destPos, readLen);
-                    destPos += readLen;
+            byte[] buffer = new byte[1024];
+            int readLen = 0;
+            int destPos = 0;
+            while ((readLen = is.read(buffer))>0) {
+                if (destPos + readLen > imgData.length) {
+                    imgData = Arrays.copyOf(imgData, imgData.length * 2);
                 }
-                httpclient.getConnectionManager().shutdown();
-                bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
-                return bitmap;
+                System.arraycopy(buffer, 0, imgData, destPos, readLen);
+                destPos += readLen;
             }
+            httpclient.getConnectionManager().shutdown();
+            return BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
         } catch (Exception e) {
             Log.d("test1", "获取失败");
             e.printStackTrace();
         }
-        return bitmap;
+        return null;
     }
 
 	/**
@@ -242,8 +237,7 @@ public class yzm2 extends LinearLayout{
 	 * 获取输入的验证码，并且转成大写
 	 */
 	public String getYZM(){
-		String y=captchaInput.getText().toString().toUpperCase();
-		return y;
+		return captchaInput.getText().toString().toUpperCase();
 	}
 	/**
 	 * Null until getcookie() first runs; "" after a failed fetch.
@@ -262,5 +256,4 @@ public class yzm2 extends LinearLayout{
 	}
 
     private String cookieStr;
-    private String cookieStr1;
 }
