@@ -3,6 +3,7 @@ package com.landerex;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Gravity;
@@ -55,7 +56,7 @@ public class yzm2 extends LinearLayout{
 	private Cookie cookie;
 	public yzm2(Context context) {
 		super(context);
-		this.setBackgroundColor(0xffffffff);
+		this.setBackgroundColor(Color.WHITE);
 		ctx = context;
         tvshow=new TextView(ctx);
 		/*初始化验证码相关控件*/
