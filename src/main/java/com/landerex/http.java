@@ -66,7 +66,7 @@ public class http {
 		String strUrl = "http://m.app-backend.example/android/qwfdm.asp?" + ref;
 		String result = "";
 		try {
-			HttpGet httppost = new HttpGet(strUrl); 
+			HttpGet httpget = new HttpGet(strUrl); 
 			HttpClient httpclient = new DefaultHttpClient();
 			// Connect and read each time out after 10 seconds; a timeout lands in the catch and
 			// yields "".
@@ -76,7 +76,7 @@ public class http {
 			//读取超时
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
 
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity httpentity = response.getEntity();
 			InputStream inputstream = httpentity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputstream,"UTF-8"));//将输入流转为字符流
@@ -129,10 +129,10 @@ public class http {
 		String Referer = "http://m.hbgajg.com/";
 		StringBuilder sb = new StringBuilder();
 		try {
-			HttpGet httppost = new HttpGet(strUrl); 
-			httppost.setHeader("Referer",Referer);
+			HttpGet httpget = new HttpGet(strUrl); 
+			httpget.setHeader("Referer",Referer);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity httpentity = response.getEntity();
 			InputStream inputstream = httpentity.getContent();
 			
@@ -597,8 +597,8 @@ public class http {
 		String imgUrl = "http://www.ahjtxx.com/query/CarIllegalLookup.aspx?txtValidatCode$codeText=c378910&___clientRandom=" + Math.random();
 		 try   
 		  {   
-		    HttpGet httppost = new HttpGet(imgUrl); 
-		    httppost.setHeader("Referer","http://www.ahjtxx.com/query/CarIllegalLookup.aspx");
+		    HttpGet httpget = new HttpGet(imgUrl); 
+		    httpget.setHeader("Referer","http://www.ahjtxx.com/query/CarIllegalLookup.aspx");
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
 			//请求超时
@@ -606,7 +606,7 @@ public class http {
 			//读取超时
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
 			
-		    HttpResponse response = httpclient.execute(httppost);
+		    HttpResponse response = httpclient.execute(httpget);
 		    HttpEntity httpentity = response.getEntity();
 			InputStream inputstream = httpentity.getContent();//获取输入流（服务器返回的信息）
 			 CookieStore mCookieStore = ((AbstractHttpClient) httpclient).getCookieStore(); 
@@ -635,8 +635,8 @@ public class http {
 		String cky = "";
 		 try   
 		  {   
-		    HttpGet httppost = new HttpGet(imgUrl); 
-		    httppost.setHeader("Referer","http://www.ahjtxx.com/query/DriverIllegalLookup.aspx");
+		    HttpGet httpget = new HttpGet(imgUrl); 
+		    httpget.setHeader("Referer","http://www.ahjtxx.com/query/DriverIllegalLookup.aspx");
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
 			//请求超时
@@ -644,7 +644,7 @@ public class http {
 			//读取超时
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
 			
-		    HttpResponse response = httpclient.execute(httppost);
+		    HttpResponse response = httpclient.execute(httpget);
 		    HttpEntity httpentity = response.getEntity();
 			InputStream inputstream = httpentity.getContent();//获取输入流（服务器返回的信息）
 			 CookieStore mCookieStore = ((AbstractHttpClient) httpclient).getCookieStore(); 
@@ -669,10 +669,10 @@ public class http {
 		StringBuilder sb = new StringBuilder();
 		try {
 			String strUrl = "http://www.ah122.cn/query/CarIllegalLookup.aspx";
-			HttpGet http = new HttpGet(strUrl);
-			http.setHeader("Referer",strUrl);
+			HttpGet httpget = new HttpGet(strUrl);
+			httpget.setHeader("Referer",strUrl);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(http);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity httpentity = response.getEntity();
 			InputStream inputstream = httpentity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputstream,"UTF-8"));//将输入流转为字符流
@@ -701,10 +701,10 @@ public class http {
 		StringBuilder sb = new StringBuilder();
 		try {
 			String strUrl = "http://www.ahjtxx.com/ahnews/QueryDefault.aspx?pid=1&id=4";
-			HttpGet http = new HttpGet(strUrl);
-			http.setHeader("Referer","http://jiaojing.anhuinews.com/");
+			HttpGet httpget = new HttpGet(strUrl);
+			httpget.setHeader("Referer","http://jiaojing.anhuinews.com/");
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(http);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity httpentity = response.getEntity();
 			InputStream inputstream = httpentity.getContent();
 			CookieStore mCookieStore = ((AbstractHttpClient) httpclient).getCookieStore(); 
@@ -752,10 +752,10 @@ public class http {
 		StringBuilder sb = new StringBuilder();
 		try {
 			String strUrl = "http://www.ahjtxx.com/query/LicenseScoreLookup.aspx";
-			HttpGet http = new HttpGet(strUrl);
-			http.setHeader("Referer",strUrl);
+			HttpGet httpget = new HttpGet(strUrl);
+			httpget.setHeader("Referer",strUrl);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(http);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity httpentity = response.getEntity();
 			InputStream inputstream = httpentity.getContent();
 			CookieStore mCookieStore = ((AbstractHttpClient) httpclient).getCookieStore(); 
@@ -789,12 +789,12 @@ public class http {
 	 */
 	public String getcookie(){
 		try {
-			String imgUrl = "http://www.ah122.cn/query/CarIllegalLookup.aspx";
-			 HttpGet httppost = new HttpGet(imgUrl); 
-			    httppost.setHeader("Referer",imgUrl);
+			String strUrl = "http://www.ah122.cn/query/CarIllegalLookup.aspx";
+			 HttpGet httpget = new HttpGet(strUrl); 
+			    httpget.setHeader("Referer",strUrl);
 				HttpClient httpclient = new DefaultHttpClient();
 				
-			    HttpResponse response = httpclient.execute(httppost);
+			    HttpResponse response = httpclient.execute(httpget);
 				HttpEntity httpentity = response.getEntity();
 				InputStream inputstream = httpentity.getContent();//获取输入流(服务器返回的信息)
 				CookieStore mCookieStore = ((AbstractHttpClient) httpclient).getCookieStore(); 

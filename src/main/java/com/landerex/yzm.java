@@ -108,12 +108,12 @@ public class yzm extends LinearLayout{
 	 */
 	public String getcookie() {
         try {
-            String imgUrl = "http://www.ah122.cn/query/CarIllegalLookup.aspx";
-            HttpGet httppost = new HttpGet(imgUrl);
-            httppost.setHeader("Referer", "http://www.ah122.cn/query/CarIllegalLookup.aspx");
+            String strUrl = "http://www.ah122.cn/query/CarIllegalLookup.aspx";
+            HttpGet httpget = new HttpGet(strUrl);
+            httpget.setHeader("Referer", "http://www.ah122.cn/query/CarIllegalLookup.aspx");
 
             HttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             HttpEntity httpentity = response.getEntity();
             httpentity.getContent();
             // Cookies come from this client's own store, and every new DefaultHttpClient starts
@@ -147,14 +147,14 @@ public class yzm extends LinearLayout{
             String imgUrl = "http://www.ah122.cn/query/CarIllegalLookup.aspx?" +
                     "txtValidatCode$codeText=c23422&" +
                     "___clientRandom="+Math.random();
-            HttpGet httppost = new HttpGet(imgUrl);
-            httppost.setHeader("Referer", "http://www.ah122.cn/query/CarIllegalLookup.aspx");
-            httppost.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.153 Safari/537.36");
+            HttpGet httpget = new HttpGet(imgUrl);
+            httpget.setHeader("Referer", "http://www.ah122.cn/query/CarIllegalLookup.aspx");
+            httpget.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.153 Safari/537.36");
             // The client created below has no cookies, so the session from getcookie() has to be
             // passed by hand in this header.
-            httppost.setHeader("Cookie", getcookie());
+            httpget.setHeader("Cookie", getcookie());
             HttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             HttpEntity httpentity = response.getEntity();
             InputStream is = httpentity.getContent();
             // The buffer starts at 39936 bytes and doubles whenever a larger response needs it.

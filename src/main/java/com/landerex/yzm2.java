@@ -109,12 +109,12 @@ public class yzm2 extends LinearLayout{
 	 */
 	public String getcookie() {
         try {
-            String imgUrl = "http://service.122.cn/aqzx/xcw/inquiry/js";
-            HttpGet httppost = new HttpGet(imgUrl);
-            httppost.setHeader("Referer", "http://service.122.cn/aqzx/xcw/inquiry/js");
+            String strUrl = "http://service.122.cn/aqzx/xcw/inquiry/js";
+            HttpGet httpget = new HttpGet(strUrl);
+            httpget.setHeader("Referer", "http://service.122.cn/aqzx/xcw/inquiry/js");
 
             HttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             HttpEntity httpentity = response.getEntity();
             httpentity.getContent();
             // A new DefaultHttpClient holds only the cookies from this one response.
@@ -140,14 +140,14 @@ public class yzm2 extends LinearLayout{
         // The timestamp makes each request a distinct URL, so no cached captcha is reused.
         String imgUrl = "http://service.122.cn/captcha?nocache="+ System.currentTimeMillis();
         try {
-            HttpGet httppost = new HttpGet(imgUrl);
-            httppost.setHeader("Referer", "http://service.122.cn/aqzx/xcw/inquiry/js");
-            httppost.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.153 Safari/537.36");
+            HttpGet httpget = new HttpGet(imgUrl);
+            httpget.setHeader("Referer", "http://service.122.cn/aqzx/xcw/inquiry/js");
+            httpget.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.153 Safari/537.36");
             // A fresh client follows without cookies, so the session from getcookie() goes in by
             // hand. The image then belongs to the session that getCookie returns.
-            httppost.setHeader("Cookie", getcookie());
+            httpget.setHeader("Cookie", getcookie());
             HttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             HttpEntity httpentity = response.getEntity();
             InputStream is = httpentity.getContent();
             CookieStore mCookieStore = ((AbstractHttpClient) httpclient).getCookieStore();
