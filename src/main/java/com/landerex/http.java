@@ -163,13 +163,13 @@ public class http {
 	public void getdriverinfo2(driver driver){
 		currentDriver = driver;
 		StringBuilder sb = new StringBuilder();
-		String data = "", strUrl = "www.ahjtxx.com";
+		String data = "", host = "www.ahjtxx.com";
 		data="__EVENTTARGET=dri1%24Button1&__EVENTARGUMENT=&__VIEWSTATE=%2FwEPDwULLTE4NDM2MDk0NzkPZBYCZg9kFg4CAw9kFgJmDxBkZBYBZmQCBQ9kFgJmDxBkZBYBZmQCBw8PFgIeB1Zpc2libGVnZGQCCQ9kFgJmDxBkZBYBZmQCCw9kFgJmDxBkZBYBZmQCEQ9kFgJmDxBkZBYBZmQCEw8PFgIfAGdkZGTXQkcm1k0ecHtNQxOIYo13LGlgLQ%3D%3D&dri1%24jszh=[JSZH]&dri1%24dabh=[DABH]&__EVENTVALIDATION=%2FwEWBAKJrYfOBAL2%2FZmFCQLc45qsCgLPr46pDo2T70S0CRoGpQc7Mkk6L6mqr9YF";
 		// The placeholders are filled with form-encoded values; e.g. "A B" becomes "A+B".
 		data = data.replace("[JSZH]", formEncode(driver.jszh));
 		data = data.replace("[DABH]", formEncode(driver.dabh));
 		try{
-			Socket s = new Socket(strUrl, 80);
+			Socket s = new Socket(host, 80);
 			OutputStream out = s.getOutputStream();		
 	        PrintWriter output = new PrintWriter(out, true);		
 	        sb.append("POST /ahnews/QueryDefault.aspx?pid=1&id=4&title=%u9a7e%u9a76%u4eba%u6263%u5206%u67e5%u8be2 HTTP/1.1\r\n");
@@ -192,7 +192,7 @@ public class http {
 			new system().p(sb.toString());
 	        output.println(sb.toString());
 	        
-			BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(),"GBk"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(),"GBK"));
 			String tmp;
 			while(true){
 				tmp = reader.readLine();
@@ -404,14 +404,14 @@ public class http {
 	
 	public String getweifa_troning(vehicle veh){ 
 		vehicle = veh;
-		String strUrl = "m.hbgajg.com"; 
+		String host = "m.hbgajg.com"; 
 		// Cleared first so cookies from an earlier request do not carry into this session.
 		veh.cookie = "";
 		
 		StringBuilder sb = new StringBuilder();
 		
 		try {
-			Socket s = new Socket(strUrl, 80);
+			Socket s = new Socket(host, 80);
    
 			OutputStream out = s.getOutputStream();
 			PrintWriter output = new PrintWriter(out, true);
@@ -827,7 +827,7 @@ public class http {
 		
 		StringBuilder sb = new StringBuilder();
 
-		String url1 = "http://www.ah122.cn/query/CarIllegalLookup.aspx";
+		String url = "http://www.ah122.cn/query/CarIllegalLookup.aspx";
 		BasicNameValuePair pair1 = new BasicNameValuePair("__EVENTTARGET",vehicle.EVENTTARGET);
 		BasicNameValuePair pair2 = new BasicNameValuePair("__EVENTARGUMENT",vehicle.EVENTARGUMENT);
 		BasicNameValuePair pair3 = new BasicNameValuePair("__VIEWSTATE",vehicle.VIEWSTATE);
@@ -851,8 +851,8 @@ public class http {
 		Pairs.add(pair12);
 		try {
 			HttpEntity requesthttpentity = new UrlEncodedFormEntity(Pairs, "UTF-8");
-			HttpPost httppost = new HttpPost(url1);
-			httppost.setHeader("Referer",url1);
+			HttpPost httppost = new HttpPost(url);
+			httppost.setHeader("Referer",url);
 			httppost.setEntity(requesthttpentity);
 			httppost.setHeader("Cookie",vehicle.cookie);
 			HttpClient httpclient = new DefaultHttpClient();
@@ -879,13 +879,13 @@ public class http {
 	private void checkcode() {
 		StringBuilder sb = new StringBuilder();
 		new system().p("检验验证码");
-		String url1 = "http://user.ahjtxx.com/verifycode.action";
+		String url = "http://user.ahjtxx.com/verifycode.action";
 		BasicNameValuePair pair0 = new BasicNameValuePair("code",vehicle.yzm);
 		List<NameValuePair> Pairs = new ArrayList<NameValuePair>();
 		Pairs.add(pair0);
 		try {
 			HttpEntity requesthttpentity = new UrlEncodedFormEntity(Pairs, "UTF-8");
-			HttpPost httppost = new HttpPost(url1);
+			HttpPost httppost = new HttpPost(url);
 			httppost.setHeader("Referer","http://user.ahjtxx.com/ahw_jdcwfxxcxResult.action");
 			httppost.setEntity(requesthttpentity);
 			httppost.setHeader("Cookie",vehicle.cookie);
@@ -988,8 +988,7 @@ public class http {
 		// used for the fine and points lookup.
 		if(tds.size() == 6){
 			wfinfo wf = new wfinfo();
-			// Despite its name, hpzl holds the plate number.
-			String hpzl = vehicle.号牌号码+"<#>";
+			String hphm = vehicle.号牌号码+"<#>";
 			String xh = tds.get(1)+"<#>";
 			String sj = tds.get(2)+"<#>";
 			String dd = tds.get(3)+"<#>";
@@ -1002,7 +1001,7 @@ public class http {
 			
 			// Eight fields, each ending in "<#>": plate, cells 1 to 4, fine, points, cell 5; e.g.
 			// "A1<#>1<#>t<#>p<#>x<#>100<#>2<#>g<#>".
-			wf.setvalue(hpzl+xh+sj+dd+xw+fk+jf+jg);
+			wf.setvalue(hphm+xh+sj+dd+xw+fk+jf+jg);
 			bswfs.add(wf);
 		}
 	}
