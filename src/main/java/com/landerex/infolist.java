@@ -61,14 +61,14 @@ public class infolist extends Activity {
     	LayoutParams rlpright = new RelativeLayout.LayoutParams((new system().getScreenWidth(act)) / 4,LayoutParams.FILL_PARENT);
     	rlpright.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     	rlpright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    	newbutton newbhelp=new newbutton(act,"违章历史",2);
-    	rltitle.addView(newbhelp, rlpright);
-    	newbhelp.setOnClickListener(new hlistclick());
+    	newbutton newbhlist=new newbutton(act,"违章历史",2);
+    	rltitle.addView(newbhlist, rlpright);
+    	newbhlist.setOnClickListener(new hlistclick());
     	LayoutParams rlpcenter = new RelativeLayout.LayoutParams((new system().getScreenWidth(act)) / 2,LayoutParams.FILL_PARENT);
     	rlpcenter.addRule(RelativeLayout.CENTER_HORIZONTAL);
     	rlpcenter.addRule(RelativeLayout.CENTER_VERTICAL);
     	buttoncenter=new newbutton(act,"查询",3);
-    	buttoncenter.setOnClickListener(new myclick());
+    	buttoncenter.setOnClickListener(new queryclick());
     	rltitle.addView(buttoncenter, rlpcenter);
     	//标题栏结束
         try{
@@ -130,7 +130,7 @@ public class infolist extends Activity {
     	
     }
     
-    class myclick implements OnClickListener{//查询按钮事件
+    class queryclick implements OnClickListener{//查询按钮事件
 
 		public void onClick(View v) {
 			chaxun();

@@ -79,7 +79,7 @@ public class newbutton extends LinearLayout {
 		setClickable(true);
 
 		// 触点方法调用
-		setOnTouchListener(new myfocus());
+		setOnTouchListener(new onpress());
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class newbutton extends LinearLayout {
 		setClickable(true);
 
 		// 触点方法调用
-		setOnTouchListener(new myfocus());
+		setOnTouchListener(new onpress());
 	}
 
 	public newbutton(Context context, String buttontext, String hphm) {
@@ -191,7 +191,7 @@ public class newbutton extends LinearLayout {
 		setClickable(true);
 
 		// 触点方法调用
-		setOnTouchListener(new myfocus());
+		setOnTouchListener(new onpress());
 	}
 	
 	public void setText(String textvalue){
@@ -203,7 +203,7 @@ public class newbutton extends LinearLayout {
 	 * or cancel. Returning false lets the view's own touch handling run, so click listeners still
 	 * fire.
 	 */
-	class myfocus implements View.OnTouchListener {
+	class onpress implements View.OnTouchListener {
 
 		public boolean onTouch(View v, MotionEvent event) {
 			int action = event.getAction();

@@ -72,13 +72,13 @@ public class progressBar extends LinearLayout {
     
 	}
 	
-	public void setlight(int iid){//传入时间
+	public void setlight(int secs){//传入时间
 		this.setVisibility(View.VISIBLE);//显示
 		// lightid cycles 0, 1, 2, lighting red, then yellow, then green, one step per call.
 		if(lightid == 3){
 			lightid = 0;
 		}
-		String value = iid + "";
+		String value = secs + "";
 		// Pads to two digits, e.g. 5 becomes "05", while 100 stays "100".
 		if(value.length()==1){
 			value = "0" + value;

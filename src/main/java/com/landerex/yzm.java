@@ -140,7 +140,7 @@ public class yzm extends LinearLayout{
      * Fetches the captcha under a new session, so the image matches the cookies that getCookie
      * returns. Returns null on any failure.
      */
-    private Bitmap loadRmoteImage() {
+    private Bitmap loadRemoteImage() {
         try {
             // A random value makes every reload a different URL, so a cached image is not shown
             // again.
@@ -225,7 +225,7 @@ public class yzm extends LinearLayout{
 		protected String doInBackground(String... params) {
 			// This runs off the UI thread. AsyncTask makes the bitmap written here visible to
 			// onPostExecute.
-			bitmap=loadRmoteImage();
+			bitmap=loadRemoteImage();
 			return "";
 		}
 	}

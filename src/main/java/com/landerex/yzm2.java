@@ -136,7 +136,7 @@ public class yzm2 extends LinearLayout{
 	}
 	
 
-    private Bitmap loadRmoteImage() {
+    private Bitmap loadRemoteImage() {
         // The timestamp makes each request a distinct URL, so no cached captcha is reused.
         String imgUrl = "http://service.122.cn/captcha?nocache="+ System.currentTimeMillis();
         try {
@@ -230,7 +230,7 @@ public class yzm2 extends LinearLayout{
 		protected String doInBackground(String... params) {
 			// This runs in the background. AsyncTask makes this field's value visible to
 			// onPostExecute on the UI thread.
-			bitmap=loadRmoteImage();
+			bitmap=loadRemoteImage();
 			return "";
 		}
 	}
